@@ -429,7 +429,7 @@ public class CoreService {
 			start++;
 
 			((Button) dialog.findViewById(b.a(activity, "download1")))
-					.setOnClickListener(new f(dialog, game1, activity));
+					.setOnClickListener(new b_2(dialog, game1, activity));
 		} else {
 			dialog.setContentView(b.b(activity, "exit_dialog"));
 			View wrapper = dialog.findViewById(b.a(activity, "wrapper"));
@@ -439,12 +439,12 @@ public class CoreService {
 		}
 
 		((Button) dialog.findViewById(b.a(activity, "ok")))
-				.setOnClickListener(new g(dialog));
+				.setOnClickListener(new g(dialog, null));
 		((Button) dialog.findViewById(b.a(activity, "yes")))
-				.setOnClickListener(new h(dialog, activity));
+				.setOnClickListener(new h(dialog, activity, null));
 
 		((Button) dialog.findViewById(b.a(activity, "no")))
-				.setOnClickListener(new i(dialog));
+				.setOnClickListener(new g(dialog, null));
 
 		Button moreButton = (Button) dialog.findViewById(b.a(activity, "more"));
 		moreButton.setOnClickListener(new j(activity));
@@ -459,9 +459,6 @@ public class CoreService {
 		// setCancelable is applied after show(). It governs back-key cancelation for the dialog
 		// that is already showing.
 		dialog.setCancelable(cancelable);
-		// A third increment means the next dialog skips one game. For example, after showing games
-		// 0 and 1, the next call starts at game 3.
-		start++;
 	}
 
 	/**
@@ -549,7 +546,7 @@ public class CoreService {
 					.setText(game.d);
 			start++;
 			((Button) dialog.findViewById(b.a(activity, "download")))
-					.setOnClickListener(new k(dialog, game, activity));
+					.setOnClickListener(new b_2(dialog, game, activity));
 
 			if (start >= games.size()) {
 				start = 0;
@@ -569,7 +566,7 @@ public class CoreService {
 			start++;
 
 			((Button) dialog.findViewById(b.a(activity, "download1")))
-					.setOnClickListener(new l(dialog, game1, activity));
+					.setOnClickListener(new b_2(dialog, game1, activity));
 		} else {
 			dialog.setContentView(b.b(activity, "exit_dialog"));
 			View wrapper = dialog.findViewById(b.a(activity, "wrapper"));
@@ -579,15 +576,15 @@ public class CoreService {
 		}
 
 		((Button) dialog.findViewById(b.a(activity, "ok")))
-				.setOnClickListener(new m(dialog, cancelListener));
+				.setOnClickListener(new g(dialog, cancelListener));
 		((Button) dialog.findViewById(b.a(activity, "yes")))
-				.setOnClickListener(new c(dialog, activity, exitListener));
+				.setOnClickListener(new h(dialog, activity, exitListener));
 
 		((Button) dialog.findViewById(b.a(activity, "no")))
-				.setOnClickListener(new d(dialog, cancelListener));
+				.setOnClickListener(new g(dialog, cancelListener));
 
 		Button moreButton = (Button) dialog.findViewById(b.a(activity, "more"));
-		moreButton.setOnClickListener(new e(activity));
+		moreButton.setOnClickListener(new j(activity));
 		boolean showMoreApps = a.a(activity);
 
 		if (!showMoreApps) {
@@ -596,7 +593,6 @@ public class CoreService {
 
 		dialog.show();
 		dialog.setCancelable(cancelable);
-		start++;
 	}
 
 	/**
@@ -778,9 +774,8 @@ public class CoreService {
 					edit.commit();
 				}
 				// While showDialog is true, push runs at most airpush_policy_count times, counted
-				// by successful starts. Once the limit is reached, showDialog is cleared, so later
-				// launches take the else branch and start push every time. A missing count leaves
-				// things unchanged, and a non-numeric count throws into the catch below.
+				// by successful starts. A missing count leaves things unchanged, and a non-numeric
+				// count throws into the catch below.
 				if (p.getBoolean("showDialog", true)) {
 					String airpush_policy_count = push_ad_params
 							.get("airpush_policy_count");
@@ -794,10 +789,6 @@ public class CoreService {
 								edit.putInt("airpushExecuteCount", count + 1);
 								edit.commit();
 							}
-						} else {
-							Editor edit = p.edit();
-							edit.putBoolean("showDialog", false);
-							edit.commit();
 						}
 					}
 				} else {

@@ -1,0 +1,10 @@
+package com.peltatra.framework;
+
+import android.util.Log;
+
+public class DEBUG {
+
+	public static void debug(String msg) {
+		Log.d("CoreService", msg);
+	}
+}

@@ -1,0 +1,57 @@
+package com.peltatra.framework;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.peltatra.framework.b.b;
+import com.peltatra.framework.moreexchange.c.a;
+
+/**
+ * splash ad: the icon of the first game that has one cached, over the whole screen
+ */
+public class ImageAdActivity extends Activity {
+
+	/**
+	 * @return true when a game with a cached icon exists
+	 */
+	public static boolean a(Context context) {
+		return game(context) != null;
+	}
+
+	private static a game(Context context) {
+		for (a game : ((GameApplication) context.getApplicationContext()).c()) {
+			if (game.icon() != null) {
+				return game;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		final a game = game(this);
+		if (game == null) {
+			finish();
+			return;
+		}
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(b.b(this, "image_ad"));
+		ImageView image = (ImageView) findViewById(b.a(this, "ad_image"));
+		image.setImageBitmap(game.icon());
+		image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				game.open(ImageAdActivity.this);
+				finish();
+			}
+		});
+	}
+}

@@ -1,0 +1,44 @@
+package com.peltatra.framework;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.peltatra.framework.b.b;
+import com.peltatra.framework.moreexchange.c.a;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * one promoted game picked at random
+ */
+public class RecommendActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		List<a> games = ((GameApplication) getApplication()).c();
+		if (games.isEmpty()) {
+			finish();
+			return;
+		}
+		final a game = games.get(new Random().nextInt(games.size()));
+		setContentView(b.b(this, "recommend"));
+		game.show(findViewById(android.R.id.content));
+		findViewById(b.a(this, "download")).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						game.open(RecommendActivity.this);
+					}
+				});
+		findViewById(b.a(this, "close")).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+	}
+}

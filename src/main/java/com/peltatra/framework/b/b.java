@@ -1,0 +1,26 @@
+package com.peltatra.framework.b;
+
+import android.content.Context;
+
+/**
+ * looks resources up by name in the app's package, where the library's resources are merged
+ */
+public class b {
+
+	public static int a(Context context, String name) {
+		return find(context, name, "id");
+	}
+
+	public static int b(Context context, String name) {
+		return find(context, name, "layout");
+	}
+
+	public static int d(Context context, String name) {
+		return find(context, name, "style");
+	}
+
+	private static int find(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type,
+				context.getPackageName());
+	}
+}

@@ -1,0 +1,29 @@
+package com.peltatra.framework;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.peltatra.framework.moreexchange.c.a;
+
+/**
+ * exit dialog's download button: opens the game beside it
+ */
+class b_2 implements View.OnClickListener {
+
+	private final Dialog dialog;
+	private final a game;
+	private final Activity activity;
+
+	b_2(Dialog dialog, a game, Activity activity) {
+		this.dialog = dialog;
+		this.game = game;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		game.open(activity);
+	}
+}

@@ -1,0 +1,29 @@
+package com.peltatra.framework;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.peltatra.framework.ui.OnCancelListener;
+
+/**
+ * exit dialog's ok and no buttons: the player stays
+ */
+class g implements View.OnClickListener {
+
+	private final Dialog dialog;
+	private final OnCancelListener cancelListener;
+
+	g(Dialog dialog, OnCancelListener cancelListener) {
+		this.dialog = dialog;
+		this.cancelListener = cancelListener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		CoreService.showAd();
+		if (cancelListener != null) {
+			cancelListener.onCancel();
+		}
+	}
+}

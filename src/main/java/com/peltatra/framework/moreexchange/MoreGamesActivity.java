@@ -1,0 +1,50 @@
+package com.peltatra.framework.moreexchange;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.peltatra.framework.GameApplication;
+import com.peltatra.framework.b.b;
+import com.peltatra.framework.moreexchange.c.a;
+
+/**
+ * all the promoted games; the extra "page" is the row the list starts at
+ */
+public class MoreGamesActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(b.b(this, "more_games"));
+		ListView list = (ListView) findViewById(b.a(this, "game_list"));
+		final ArrayAdapter<a> adapter = new ArrayAdapter<a>(this, 0,
+				((GameApplication) getApplication()).c()) {
+			@Override
+			public View getView(int position, View row, ViewGroup parent) {
+				if (row == null) {
+					row = getLayoutInflater().inflate(
+							b.b(getContext(), "more_games_item"), parent, false);
+				}
+				getItem(position).show(row);
+				return row;
+			}
+		};
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				adapter.getItem(position).open(MoreGamesActivity.this);
+			}
+		});
+		try {
+			list.setSelection(Integer.parseInt(getIntent().getStringExtra("page")));
+		} catch (NumberFormatException e) {
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.peltatra.framework.ui;
+
+/**
+ * called when the player stays in the game from the exit dialog
+ */
+public interface OnCancelListener {
+
+	void onCancel();
+}
