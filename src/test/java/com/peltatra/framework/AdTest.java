@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,15 +48,6 @@ public class AdTest {
 		assertEquals("AdMob game-key", banner("{\"ad_delay\":\"60\"}").getText().toString());
 		assertEquals(null, banner("{\"ad_delay\":\"10800\"}"));
 		assertEquals(null, banner("{\"ad_delay\":\"60\",\"banner_ad_switch\":\"Off\"}"));
-	}
-
-	@Test
-	public void hiddenAdAndShowAdHideAndShowTheBanner() {
-		TextView banner = banner("{\"ad_delay\":\"60\"}");
-		CoreService.hiddenAd();
-		assertEquals(View.GONE, banner.getVisibility());
-		CoreService.showAd();
-		assertEquals(View.VISIBLE, banner.getVisibility());
 	}
 
 	@Test

@@ -142,7 +142,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void startActionDispatchesEachCommand() {
+	public void startActionOpensTheAppAndTheSplashAndRefusesTheRest() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(activity.getPackageName());
 		ResolveInfo info = new ResolveInfo();
@@ -152,13 +152,7 @@ public class ScreensTest {
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, info);
 		assertTrue(CoreService.startAction(activity, "action://open"));
 		assertEquals("com.example.Game", nextStarted(activity).getComponent().getClassName());
-
-		assertTrue(CoreService.startAction(activity, "action://more"));
-		assertFalse(open(MoreGamesActivity.class).getIntent().hasExtra("page"));
-		assertTrue(CoreService.startAction(activity, "action://recommend"));
-		open(RecommendActivity.class);
-		assertTrue(CoreService.startAction(activity, "action://share"));
-		open(RateActivity.class);
+		// more, recommend and share run in ConfigActionsTest
 		assertFalse("no splash without a cached icon",
 				CoreService.startAction(activity, "action://splash"));
 		cacheIcon(games.get(2));
