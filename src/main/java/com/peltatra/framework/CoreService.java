@@ -341,37 +341,42 @@ public class CoreService {
 	public static void exit(final Activity activity, boolean cancelable) {
 		final GameApplication app = (GameApplication) activity.getApplication();
 		try {
-			// When no cross-promotion games are cached yet, this fetches the JSON list
-			// synchronously from base_params "json_url" before building the dialog. Lines are
-			// joined without separators. A failed fetch hands app.a whatever was read, which is
-			// possibly an empty string.
+			// When no cross-promotion games are cached yet, this fetches the JSON list from
+			// base_params "json_url" off the main thread, so this dialog is built without it and a
+			// later one shows the games. Lines are joined without separators. A failed fetch hands
+			// app.a whatever was read, which is possibly an empty string.
 			List<com.peltatra.framework.moreexchange.c.a> games = app.c();
 			if (games == null || games.size() == 0) {
 				Map<String, String> kv = com.peltatra.framework.b.c.a(MobclickAgent
 						.getConfigParams(activity, "base_params"));
 				final boolean showMoreApps = a.a(activity);
 				if (showMoreApps) {
-					String json_url = kv.get("json_url");
-					HttpURLConnection UrlConnect = null;
-					InputStream in = null;
-					StringBuilder buffer = new StringBuilder();
-					try {
-						UrlConnect = (HttpURLConnection) new URL(json_url)
-								.openConnection();
-						in = UrlConnect.getInputStream();
-						Scanner s = new Scanner(in);
-						while (s.hasNextLine()) {
-							buffer.append(s.nextLine());
+					final String json_url = kv.get("json_url");
+					new Thread() {
+						@Override
+						public void run() {
+							HttpURLConnection UrlConnect = null;
+							InputStream in = null;
+							StringBuilder buffer = new StringBuilder();
+							try {
+								UrlConnect = (HttpURLConnection) new URL(json_url)
+										.openConnection();
+								in = UrlConnect.getInputStream();
+								Scanner s = new Scanner(in);
+								while (s.hasNextLine()) {
+									buffer.append(s.nextLine());
+								}
+								s.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							} finally {
+								if (UrlConnect != null) {
+									UrlConnect.disconnect();
+								}
+							}
+							app.a(buffer.toString());
 						}
-						s.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					} finally {
-						if (UrlConnect != null) {
-							UrlConnect.disconnect();
-						}
-					}
-					app.a(buffer.toString());
+					}.start();
 				}
 			}
 		} catch (Exception e) {
@@ -495,27 +500,32 @@ public class CoreService {
 						.getConfigParams(activity, "base_params"));
 				final boolean showMoreApps = a.a(activity);
 				if (showMoreApps) {
-					String json_url = kv.get("json_url");
-					HttpURLConnection UrlConnect = null;
-					InputStream in = null;
-					StringBuilder buffer = new StringBuilder();
-					try {
-						UrlConnect = (HttpURLConnection) new URL(json_url)
-								.openConnection();
-						in = UrlConnect.getInputStream();
-						Scanner s = new Scanner(in);
-						while (s.hasNextLine()) {
-							buffer.append(s.nextLine());
+					final String json_url = kv.get("json_url");
+					new Thread() {
+						@Override
+						public void run() {
+							HttpURLConnection UrlConnect = null;
+							InputStream in = null;
+							StringBuilder buffer = new StringBuilder();
+							try {
+								UrlConnect = (HttpURLConnection) new URL(json_url)
+										.openConnection();
+								in = UrlConnect.getInputStream();
+								Scanner s = new Scanner(in);
+								while (s.hasNextLine()) {
+									buffer.append(s.nextLine());
+								}
+								s.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							} finally {
+								if (UrlConnect != null) {
+									UrlConnect.disconnect();
+								}
+							}
+							app.a(buffer.toString());
 						}
-						s.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					} finally {
-						if (UrlConnect != null) {
-							UrlConnect.disconnect();
-						}
-					}
-					app.a(buffer.toString());
+					}.start();
 				}
 			}
 		} catch (Exception e) {
@@ -1042,6 +1052,26 @@ public class CoreService {
 			// set, {Gravity.TOP, Gravity.RIGHT} {Gravity.BOTTOM,
 			// Gravity.CENTER}
 			params.gravity = position;
+
+			// A window banner of an earlier request is removed first, as exitButtonClick does,
+			// so that it does not stay on the screen once its reference is replaced below.
+			WindowManager old = (WindowManager) activity.getApplicationContext()
+					.getSystemService(Context.WINDOW_SERVICE);
+			try {
+				if (adView != null)
+					old.removeView(adView);
+			} catch (Exception e) {
+			}
+			try {
+				if (inmobiAdView != null)
+					old.removeView(inmobiAdView);
+			} catch (Exception e) {
+			}
+			try {
+				if (mmAdView != null)
+					old.removeView(mmAdView);
+			} catch (Exception e) {
+			}
 
 			if (!TextUtils.isEmpty(banner_ad_id)
 					&& !TextUtils.isEmpty(banner_ad_type)) {

@@ -56,6 +56,10 @@ public class AdTest {
 				"{\"ad_delay\":\"60\",\"banner_ad_type\":\"admob\",\"banner_ad_id\":\"id-2\",\"banner_ad_alpha\":\"0.5\"}");
 		CoreService.adRequest(activity, CoreService.RIGHT_TOP, "game-key");
 		ShadowLooper.idleMainLooper();
+		TextView first = CoreService.adView;
+		CoreService.adRequest(activity, CoreService.RIGHT_TOP, "game-key");
+		ShadowLooper.idleMainLooper();
+		assertFalse("a second request removes the first window", first.isAttachedToWindow());
 		TextView banner = CoreService.adView;
 		assertEquals("AdMob id-2", banner.getText().toString());
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) banner.getLayoutParams();

@@ -1,5 +1,7 @@
 package com.peltatra.framework;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -50,6 +52,13 @@ public class ExampleGame {
 			TestSupport.param(RuntimeEnvironment.getApplication(), "base_params",
 					"{\"json_url\":\"" + TestSupport.url(server) + "/games\",\"ad_delay\":\"3600\"}");
 			GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+			// the system runs the service that init started, which fetches the list
+			Robolectric.buildService(KenelService.class, shadowOf(game).getNextStartedService())
+					.create().startCommand(0, 1);
+			GameApplication app = (GameApplication) game.getApplication();
+			for (int i = 0; i < 100 && app.c().isEmpty(); i++) {
+				Thread.sleep(50);
+			}
 			game.onBackPressed();
 
 			Dialog dialog = ShadowDialog.getLatestDialog();

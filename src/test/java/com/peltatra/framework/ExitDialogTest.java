@@ -30,25 +30,47 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 
 	private Activity activity;
 	private HttpServer server;
+	private final CountDownLatch held = new CountDownLatch(1);
 
 	@Before
 	public void setUp() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		server = TestSupport.serve();
+		// json_url answers only once fetched() lets it, so a fetch on the main thread would wait
+		server.createContext("/held", exchange -> {
+			try {
+				held.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.getResponseHeaders().add("Location", "/games");
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
 		TestSupport.param(activity, "base_params",
-				"{\"json_url\":\"" + TestSupport.url(server) + "/games\"}");
+				"{\"json_url\":\"" + TestSupport.url(server) + "/held\"}");
 		TestSupport.param(activity, "exit_game_action", "{\"exe\":\"on\",\"cmd\":\"action://share\"}");
 	}
 
 	@After
 	public void tearDown() {
 		server.stop(0);
+	}
+
+	/** lets json_url answer, and waits for the list that a first exit fetches */
+	private void fetched() throws InterruptedException {
+		held.countDown();
+		GameApplication app = (GameApplication) activity.getApplication();
+		for (int i = 0; i < 100 && app.c().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
 	}
 
 	private Dialog dialog() {
@@ -64,7 +86,11 @@ public class ExitDialogTest {
 	}
 
 	@Test
-	public void exitPromotesTwoFetchedGamesAndEachButtonDoesItsJob() {
+	public void exitPromotesTwoFetchedGamesAndEachButtonDoesItsJob() throws Exception {
+		CoreService.exit(activity);
+		assertNull("the list is fetched off the main thread", view("game_name"));
+		view("ok").performClick();
+		fetched();
 		CoreService.exit(activity);
 		String name = text("game_name");
 		assertNotEquals(name, text("game_name1"));
@@ -98,7 +124,7 @@ public class ExitDialogTest {
 	}
 
 	@Test
-	public void listenersHearExitAndStay() {
+	public void listenersHearExitAndStay() throws Exception {
 		final int[] calls = new int[2];
 		OnExitListener onExit = new OnExitListener() {
 			@Override
@@ -114,23 +140,28 @@ public class ExitDialogTest {
 		};
 		TestSupport.firstRunTwoHoursAgo(activity);
 		TestSupport.param(activity, "base_params", "{\"ad_delay\":\"60\",\"json_url\":\""
-				+ TestSupport.url(server) + "/games\"}");
+				+ TestSupport.url(server) + "/held\"}");
 		LinearLayout layout = new LinearLayout(activity);
 		CoreService.adRequest(activity, layout, "key");
 		View banner = layout.getChildAt(0);
 
+		CoreService.exit(activity, onExit, onCancel);
+		assertNull("the list is fetched off the main thread", view("game_name"));
+		view("ok").performClick();
+		assertEquals(1, calls[1]);
+		fetched();
 		CoreService.exit(activity, onExit, onCancel);
 		assertEquals("Desc 0".length(), text("game_desc1").length());
 		assertEquals(View.GONE, banner.getVisibility());
 		view("no").performClick();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(0, calls[0]);
-		assertEquals(1, calls[1]);
+		assertEquals(2, calls[1]);
 
 		CoreService.exit(activity, onExit, onCancel, false);
 		view("yes").performClick();
 		assertEquals(1, calls[0]);
-		assertEquals(1, calls[1]);
+		assertEquals(2, calls[1]);
 		assertFalse(activity.isFinishing());
 	}
 
