@@ -55,10 +55,7 @@ public class ExampleGame {
 			// the system runs the service that init started, which fetches the list
 			Robolectric.buildService(KenelService.class, shadowOf(game).getNextStartedService())
 					.create().startCommand(0, 1);
-			GameApplication app = (GameApplication) game.getApplication();
-			for (int i = 0; i < 100 && app.c().isEmpty(); i++) {
-				Thread.sleep(50);
-			}
+			TestSupport.awaitGames((GameApplication) game.getApplication());
 			game.onBackPressed();
 
 			Dialog dialog = ShadowDialog.getLatestDialog();

@@ -67,10 +67,7 @@ public class ExitDialogTest {
 	/** lets json_url answer, and waits for the list that a first exit fetches */
 	private void fetched() throws InterruptedException {
 		held.countDown();
-		GameApplication app = (GameApplication) activity.getApplication();
-		for (int i = 0; i < 100 && app.c().isEmpty(); i++) {
-			Thread.sleep(50);
-		}
+		TestSupport.awaitGames((GameApplication) activity.getApplication());
 	}
 
 	private Dialog dialog() {

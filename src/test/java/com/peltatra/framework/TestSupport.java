@@ -56,6 +56,13 @@ final class TestSupport {
 		return server;
 	}
 
+	/** waits until app holds the list that a background fetch downloads */
+	static void awaitGames(GameApplication app) throws InterruptedException {
+		for (int i = 0; i < 100 && app.c().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+	}
+
 	static String url(HttpServer server) {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
