@@ -26,8 +26,9 @@ import com.millennialmedia.android.MMAdView;
 import com.pad.android.iappad.AdController;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
-import com.peltatra.framework.b.a;
-import com.peltatra.framework.b.b;
+import com.peltatra.framework.b.Network;
+import com.peltatra.framework.b.Res;
+import com.peltatra.framework.b.Params;
 import com.peltatra.framework.moreexchange.MoreGamesActivity;
 import com.peltatra.framework.ui.FloatImageView;
 import com.peltatra.framework.ui.OnCancelListener;
@@ -219,13 +220,13 @@ public class CoreService {
 	}
 
 	public static void onStart(Activity activity) {
-		if (!a.a(activity)) {
+		if (!Network.isConnected(activity)) {
 			return;
 		}
 		MobclickAgent.updateOnlineConfig(activity);
 		String start_action = MobclickAgent.getConfigParams(activity,
 				"start_action");
-		Map<String, String> params = com.peltatra.framework.b.c.a(start_action);
+		Map<String, String> params = Params.parse(start_action);
 		String exe = params.get("exe");
 
 		DEBUG.debug("start_action:" + start_action);
@@ -273,16 +274,16 @@ public class CoreService {
 		} catch (Exception e) {
 		}
 
-		// The ad views are removed even when a.a returns false; only the configured exit action is
+		// The ad views are removed even without a network; only the configured exit action is
 		// skipped.
-		if (!a.a(activity)) {
+		if (!Network.isConnected(activity)) {
 			return;
 		}
 
 		MobclickAgent.updateOnlineConfig(activity);
 		String start_action = MobclickAgent.getConfigParams(activity,
 				"exit_game_action");
-		Map<String, String> params = com.peltatra.framework.b.c.a(start_action);
+		Map<String, String> params = Params.parse(start_action);
 		String exe = params.get("exe");
 
 		DEBUG.debug("exit_game_action:" + start_action);
@@ -299,13 +300,13 @@ public class CoreService {
 	}
 
 	public static void onMainScreen(Activity activity) {
-		if (!a.a(activity)) {
+		if (!Network.isConnected(activity)) {
 			return;
 		}
 		MobclickAgent.updateOnlineConfig(activity);
 		String start_action = MobclickAgent.getConfigParams(activity,
 				"main_action");
-		Map<String, String> params = com.peltatra.framework.b.c.a(start_action);
+		Map<String, String> params = Params.parse(start_action);
 
 		DEBUG.debug("main_action:" + start_action);
 
@@ -347,9 +348,9 @@ public class CoreService {
 			// app.a whatever was read, which is possibly an empty string.
 			List<com.peltatra.framework.moreexchange.c.a> games = app.c();
 			if (games == null || games.size() == 0) {
-				Map<String, String> kv = com.peltatra.framework.b.c.a(MobclickAgent
+				Map<String, String> kv = Params.parse(MobclickAgent
 						.getConfigParams(activity, "base_params"));
-				final boolean showMoreApps = a.a(activity);
+				final boolean showMoreApps = Network.isConnected(activity);
 				if (showMoreApps) {
 					final String json_url = kv.get("json_url");
 					new Thread() {
@@ -385,11 +386,11 @@ public class CoreService {
 		// Banners are hidden so they do not draw over the dialog. Nothing here shows them again.
 		hiddenAd();
 
-		final Dialog dialog = new Dialog(activity, b.d(activity,
+		final Dialog dialog = new Dialog(activity, Res.style(activity,
 				"customized_dialog"));
 		List<com.peltatra.framework.moreexchange.c.a> games = app.c();
 		if (null != games && games.size() != 0) {
-			dialog.setContentView(b.b(activity, "banner_exit_dialog"));
+			dialog.setContentView(Res.layout(activity, "banner_exit_dialog"));
 			// start is a shared rotating index into the games list. It is wrapped before each
 			// read, so a list that shrank since the last call cannot go out of range.
 			if (start >= games.size()) {
@@ -398,20 +399,20 @@ public class CoreService {
 			final com.peltatra.framework.moreexchange.c.a game = games.get(start);
 
 			try {
-				((ImageView) dialog.findViewById(b.a(activity, "game_icon")))
+				((ImageView) dialog.findViewById(Res.id(activity, "game_icon")))
 						.setImageBitmap(com.peltatra.framework.moreexchange.b.a.a("net-"
 								+ game.b.hashCode()));
 			} catch (Exception e) {
 			}
 
-			((TextView) dialog.findViewById(b.a(activity, "game_name")))
+			((TextView) dialog.findViewById(Res.id(activity, "game_name")))
 					.setText(game.c);
-			((TextView) dialog.findViewById(b.a(activity, "game_desc")))
+			((TextView) dialog.findViewById(Res.id(activity, "game_desc")))
 					.setText(game.d);
 			// This moves to the next game for the second slot. With a single game the wrap sends
 			// both slots to the same entry.
 			start++;
-			((Button) dialog.findViewById(b.a(activity, "download")))
+			((Button) dialog.findViewById(Res.id(activity, "download")))
 					.setOnClickListener(new b_2(dialog, game, activity));
 
 			if (start >= games.size()) {
@@ -421,40 +422,41 @@ public class CoreService {
 			// 4 and 0.
 			final com.peltatra.framework.moreexchange.c.a game1 = games.get(start);
 			try {
-				((ImageView) dialog.findViewById(b.a(activity, "game_icon1")))
+				((ImageView) dialog.findViewById(Res.id(activity, "game_icon1")))
 						.setImageBitmap(com.peltatra.framework.moreexchange.b.a.a("net-"
 								+ game1.b.hashCode()));
 			} catch (Exception e) {
 			}
-			((TextView) dialog.findViewById(b.a(activity, "game_name1")))
+			((TextView) dialog.findViewById(Res.id(activity, "game_name1")))
 					.setText(game1.c);
-			((TextView) dialog.findViewById(b.a(activity, "game_desc1")))
+			((TextView) dialog.findViewById(Res.id(activity, "game_desc1")))
 					.setText(game1.d);
 
 			start++;
 
-			((Button) dialog.findViewById(b.a(activity, "download1")))
+			((Button) dialog.findViewById(Res.id(activity, "download1")))
 					.setOnClickListener(new b_2(dialog, game1, activity));
 		} else {
-			dialog.setContentView(b.b(activity, "exit_dialog"));
-			View wrapper = dialog.findViewById(b.a(activity, "wrapper"));
+			dialog.setContentView(Res.layout(activity, "exit_dialog"));
+			View wrapper = dialog.findViewById(Res.id(activity, "wrapper"));
 			if (wrapper != null) {
 				wrapper.setVisibility(View.GONE);
 			}
 		}
 
-		((Button) dialog.findViewById(b.a(activity, "ok")))
+		((Button) dialog.findViewById(Res.id(activity, "ok")))
 				.setOnClickListener(new g(dialog, null));
-		((Button) dialog.findViewById(b.a(activity, "yes")))
+		((Button) dialog.findViewById(Res.id(activity, "yes")))
 				.setOnClickListener(new h(dialog, activity, null));
 
-		((Button) dialog.findViewById(b.a(activity, "no")))
+		((Button) dialog.findViewById(Res.id(activity, "no")))
 				.setOnClickListener(new g(dialog, null));
 
-		Button moreButton = (Button) dialog.findViewById(b.a(activity, "more"));
+		Button moreButton = (Button) dialog.findViewById(Res.id(activity, "more"));
 		moreButton.setOnClickListener(new j(activity));
-		// This reads a.a again because the earlier showMoreApps is scoped inside the try block.
-		boolean showMoreApps = a.a(activity);
+		// This checks the network again because the earlier showMoreApps is scoped inside the try
+		// block.
+		boolean showMoreApps = Network.isConnected(activity);
 
 		if (!showMoreApps) {
 			moreButton.setVisibility(View.GONE);
@@ -496,9 +498,9 @@ public class CoreService {
 		try {
 			List<com.peltatra.framework.moreexchange.c.a> games = app.c();
 			if (games == null || games.size() == 0) {
-				Map<String, String> kv = com.peltatra.framework.b.c.a(MobclickAgent
+				Map<String, String> kv = Params.parse(MobclickAgent
 						.getConfigParams(activity, "base_params"));
-				final boolean showMoreApps = a.a(activity);
+				final boolean showMoreApps = Network.isConnected(activity);
 				if (showMoreApps) {
 					final String json_url = kv.get("json_url");
 					new Thread() {
@@ -533,29 +535,29 @@ public class CoreService {
 
 		hiddenAd();
 
-		final Dialog dialog = new Dialog(activity, b.d(activity,
+		final Dialog dialog = new Dialog(activity, Res.style(activity,
 				"customized_dialog"));
 		List<com.peltatra.framework.moreexchange.c.a> games = app.c();
 		if (null != games && games.size() != 0) {
-			dialog.setContentView(b.b(activity, "banner_exit_dialog"));
+			dialog.setContentView(Res.layout(activity, "banner_exit_dialog"));
 			if (start >= games.size()) {
 				start = 0;
 			}
 			final com.peltatra.framework.moreexchange.c.a game = games.get(start);
 
 			try {
-				((ImageView) dialog.findViewById(b.a(activity, "game_icon")))
+				((ImageView) dialog.findViewById(Res.id(activity, "game_icon")))
 						.setImageBitmap(com.peltatra.framework.moreexchange.b.a.a("net-"
 								+ game.b.hashCode()));
 			} catch (Exception e) {
 			}
 
-			((TextView) dialog.findViewById(b.a(activity, "game_name")))
+			((TextView) dialog.findViewById(Res.id(activity, "game_name")))
 					.setText(game.c);
-			((TextView) dialog.findViewById(b.a(activity, "game_desc")))
+			((TextView) dialog.findViewById(Res.id(activity, "game_desc")))
 					.setText(game.d);
 			start++;
-			((Button) dialog.findViewById(b.a(activity, "download")))
+			((Button) dialog.findViewById(Res.id(activity, "download")))
 					.setOnClickListener(new b_2(dialog, game, activity));
 
 			if (start >= games.size()) {
@@ -563,39 +565,39 @@ public class CoreService {
 			}
 			final com.peltatra.framework.moreexchange.c.a game1 = games.get(start);
 			try {
-				((ImageView) dialog.findViewById(b.a(activity, "game_icon1")))
+				((ImageView) dialog.findViewById(Res.id(activity, "game_icon1")))
 						.setImageBitmap(com.peltatra.framework.moreexchange.b.a.a("net-"
 								+ game1.b.hashCode()));
 			} catch (Exception e) {
 			}
-			((TextView) dialog.findViewById(b.a(activity, "game_name1")))
+			((TextView) dialog.findViewById(Res.id(activity, "game_name1")))
 					.setText(game1.c);
-			((TextView) dialog.findViewById(b.a(activity, "game_desc1")))
+			((TextView) dialog.findViewById(Res.id(activity, "game_desc1")))
 					.setText(game1.d);
 
 			start++;
 
-			((Button) dialog.findViewById(b.a(activity, "download1")))
+			((Button) dialog.findViewById(Res.id(activity, "download1")))
 					.setOnClickListener(new b_2(dialog, game1, activity));
 		} else {
-			dialog.setContentView(b.b(activity, "exit_dialog"));
-			View wrapper = dialog.findViewById(b.a(activity, "wrapper"));
+			dialog.setContentView(Res.layout(activity, "exit_dialog"));
+			View wrapper = dialog.findViewById(Res.id(activity, "wrapper"));
 			if (wrapper != null) {
 				wrapper.setVisibility(View.GONE);
 			}
 		}
 
-		((Button) dialog.findViewById(b.a(activity, "ok")))
+		((Button) dialog.findViewById(Res.id(activity, "ok")))
 				.setOnClickListener(new g(dialog, cancelListener));
-		((Button) dialog.findViewById(b.a(activity, "yes")))
+		((Button) dialog.findViewById(Res.id(activity, "yes")))
 				.setOnClickListener(new h(dialog, activity, exitListener));
 
-		((Button) dialog.findViewById(b.a(activity, "no")))
+		((Button) dialog.findViewById(Res.id(activity, "no")))
 				.setOnClickListener(new g(dialog, cancelListener));
 
-		Button moreButton = (Button) dialog.findViewById(b.a(activity, "more"));
+		Button moreButton = (Button) dialog.findViewById(Res.id(activity, "more"));
 		moreButton.setOnClickListener(new j(activity));
-		boolean showMoreApps = a.a(activity);
+		boolean showMoreApps = Network.isConnected(activity);
 
 		if (!showMoreApps) {
 			moreButton.setVisibility(View.GONE);
@@ -612,13 +614,13 @@ public class CoreService {
 	static int start = 0;
 
 	/**
-	 * Unlike onStart and onMainScreen, this does not check a.a first, so a scene action runs
-	 * whenever its config enables it.
+	 * Unlike onStart and onMainScreen, this does not check the network first, so a scene action
+	 * runs whenever its config enables it.
 	 */
 	public static void onScene(Activity activity, String sceneName) {
 		MobclickAgent.updateOnlineConfig(activity);
 		String start_action = MobclickAgent.getConfigParams(activity, sceneName);
-		Map<String, String> params = com.peltatra.framework.b.c.a(start_action);
+		Map<String, String> params = Params.parse(start_action);
 
 		DEBUG.debug(start_action);
 
@@ -675,7 +677,7 @@ public class CoreService {
 	public static void loadPush(Context c) {
 		try {
 			String push_params = MobclickAgent.getConfigParams(c, "push_params");
-			Map<String, String> params = com.peltatra.framework.b.c.a(push_params);
+			Map<String, String> params = Params.parse(push_params);
 			v push = new v(c);
 			push.a(params);
 		} catch (Exception e) {
@@ -741,7 +743,7 @@ public class CoreService {
 			return;
 		}
 
-		Map<String, String> base_params = com.peltatra.framework.b.c.a(MobclickAgent
+		Map<String, String> base_params = Params.parse(MobclickAgent
 				.getConfigParams(activity, "base_params"));
 
 		// time
@@ -768,7 +770,7 @@ public class CoreService {
 		}
 		if (as) {
 			try {
-				Map<String, String> push_ad_params = com.peltatra.framework.b.c.a(MobclickAgent
+				Map<String, String> push_ad_params = Params.parse(MobclickAgent
 						.getConfigParams(activity, "push_ad_params"));
 				SharedPreferences pre = PreferenceManager
 						.getDefaultSharedPreferences(app);
@@ -823,7 +825,7 @@ public class CoreService {
 
 		long now = app.d().a();
 
-		Map<String, String> base_params = com.peltatra.framework.b.c.a(MobclickAgent
+		Map<String, String> base_params = Params.parse(MobclickAgent
 				.getConfigParams(activity, "base_params"));
 		String ad_delay = base_params.get("ad_delay");
 
@@ -987,7 +989,7 @@ public class CoreService {
 		// time
 		long now = app.d().a();
 
-		Map<String, String> base_params = com.peltatra.framework.b.c.a(MobclickAgent
+		Map<String, String> base_params = Params.parse(MobclickAgent
 				.getConfigParams(activity, "base_params"));
 		String ad_delay = base_params.get("ad_delay");
 

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.peltatra.framework.b.b;
+import com.peltatra.framework.b.Res;
 import com.peltatra.framework.moreexchange.c.a;
 
 /**
@@ -43,8 +43,8 @@ public class ImageAdActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(b.b(this, "image_ad"));
-		ImageView image = (ImageView) findViewById(b.a(this, "ad_image"));
+		setContentView(Res.layout(this, "image_ad"));
+		ImageView image = (ImageView) findViewById(Res.id(this, "ad_image"));
 		image.setImageBitmap(game.icon());
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override

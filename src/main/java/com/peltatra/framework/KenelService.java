@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 
-import com.peltatra.framework.b.a;
+import com.peltatra.framework.b.Network;
+import com.peltatra.framework.b.Params;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +27,7 @@ public class KenelService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		if (intent != null && "FetchDataReceiver".equals(intent.getAction())
-				&& a.a(this)) {
+				&& Network.isConnected(this)) {
 			new Thread() {
 				@Override
 				public void run() {
@@ -42,7 +43,7 @@ public class KenelService extends Service {
 
 	private void fetchData() {
 		GameApplication app = (GameApplication) getApplication();
-		String json_url = com.peltatra.framework.b.c.a(
+		String json_url = Params.parse(
 				MobclickAgent.getConfigParams(this, "base_params")).get("json_url");
 		try {
 			app.a(new String(download(json_url), "UTF-8"));

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.peltatra.framework.b.b;
+import com.peltatra.framework.b.Res;
 
 /**
  * asks the player to rate the game on its market page or to share that page
@@ -17,9 +17,9 @@ public class RateActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(b.b(this, "rate"));
+		setContentView(Res.layout(this, "rate"));
 		final String link = "market://details?id=" + getPackageName();
-		findViewById(b.a(this, "rate")).setOnClickListener(
+		findViewById(Res.id(this, "rate")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -30,7 +30,7 @@ public class RateActivity extends Activity {
 						}
 					}
 				});
-		findViewById(b.a(this, "share")).setOnClickListener(
+		findViewById(Res.id(this, "share")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -40,7 +40,7 @@ public class RateActivity extends Activity {
 						startActivity(Intent.createChooser(send, null));
 					}
 				});
-		findViewById(b.a(this, "close")).setOnClickListener(
+		findViewById(Res.id(this, "close")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

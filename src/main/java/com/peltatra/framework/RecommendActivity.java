@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.peltatra.framework.b.b;
+import com.peltatra.framework.b.Res;
 import com.peltatra.framework.moreexchange.c.a;
 
 import java.util.List;
@@ -24,16 +24,16 @@ public class RecommendActivity extends Activity {
 			return;
 		}
 		final a game = games.get(new Random().nextInt(games.size()));
-		setContentView(b.b(this, "recommend"));
+		setContentView(Res.layout(this, "recommend"));
 		game.show(findViewById(android.R.id.content));
-		findViewById(b.a(this, "download")).setOnClickListener(
+		findViewById(Res.id(this, "download")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						game.open(RecommendActivity.this);
 					}
 				});
-		findViewById(b.a(this, "close")).setOnClickListener(
+		findViewById(Res.id(this, "close")).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -68,7 +68,7 @@ public class AdTest {
 		assertTrue(banner.isAttachedToWindow());
 
 		CoreService.exit(activity);
-		ShadowDialog.getLatestDialog().findViewById(com.peltatra.framework.b.b.a(activity, "yes"))
+		ShadowDialog.getLatestDialog().findViewById(com.peltatra.framework.b.Res.id(activity, "yes"))
 				.performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(banner.isAttachedToWindow());

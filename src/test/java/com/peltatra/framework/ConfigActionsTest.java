@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.peltatra.framework.moreexchange.MoreGamesActivity;
+import com.peltatra.framework.b.Params;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,10 +72,10 @@ public class ConfigActionsTest {
 
 	@Test
 	public void badInputGivesNoParametersAndNoGames() {
-		assertTrue(com.peltatra.framework.b.c.a(null).isEmpty());
-		assertTrue(com.peltatra.framework.b.c.a("").isEmpty());
-		assertTrue(com.peltatra.framework.b.c.a("not json").isEmpty());
-		assertTrue(com.peltatra.framework.b.c.a("[\"exe\"]").isEmpty());
+		assertTrue(Params.parse(null).isEmpty());
+		assertTrue(Params.parse("").isEmpty());
+		assertTrue(Params.parse("not json").isEmpty());
+		assertTrue(Params.parse("[\"exe\"]").isEmpty());
 
 		GameApplication app = (GameApplication) activity.getApplication();
 		app.a(TestSupport.games("http://127.0.0.1"));

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltatra.framework.b.b;
+import com.peltatra.framework.b.Res;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -70,7 +70,7 @@ public class ExampleGame {
 	}
 
 	private static String text(Dialog dialog, String name) {
-		return ((TextView) dialog.findViewById(b.a(dialog.getContext(), name))).getText()
+		return ((TextView) dialog.findViewById(Res.id(dialog.getContext(), name))).getText()
 				.toString();
 	}
 }

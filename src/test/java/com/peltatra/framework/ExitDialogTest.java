@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltatra.framework.b.b;
+import com.peltatra.framework.b.Res;
 import com.peltatra.framework.moreexchange.MoreGamesActivity;
 import com.peltatra.framework.ui.OnCancelListener;
 import com.peltatra.framework.ui.OnExitListener;
@@ -75,7 +75,7 @@ public class ExitDialogTest {
 	}
 
 	private View view(String name) {
-		return dialog().findViewById(b.a(activity, name));
+		return dialog().findViewById(Res.id(activity, name));
 	}
 
 	private String text(String name) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.peltatra.framework.b.b;
+import com.peltatra.framework.b.Res;
 import com.peltatra.framework.moreexchange.MoreGamesActivity;
 import com.peltatra.framework.moreexchange.c.a;
 import com.peltatra.framework.ui.FloatImageView;
@@ -63,21 +63,21 @@ public class ScreensTest {
 	}
 
 	private void click(Activity screen, String name) {
-		screen.findViewById(b.a(screen, name)).performClick();
+		screen.findViewById(Res.id(screen, name)).performClick();
 	}
 
 	private static String text(Activity screen, String name) {
-		return ((TextView) screen.findViewById(b.a(screen, name))).getText().toString();
+		return ((TextView) screen.findViewById(Res.id(screen, name))).getText().toString();
 	}
 
 	@Test
 	public void moreGamesListsEveryGameAndOpensTheTappedOne() {
 		CoreService.startMoreActivity(activity);
 		MoreGamesActivity screen = open(MoreGamesActivity.class);
-		ListView list = (ListView) screen.findViewById(b.a(screen, "game_list"));
+		ListView list = (ListView) screen.findViewById(Res.id(screen, "game_list"));
 		assertEquals(3, list.getAdapter().getCount());
 		TextView name = (TextView) list.getAdapter().getView(2, null, list)
-				.findViewById(b.a(screen, "game_name"));
+				.findViewById(Res.id(screen, "game_name"));
 		assertEquals("Game 2", name.getText().toString());
 		list.performItemClick(null, 1, 1);
 		assertEquals("market://details?id=game1", nextStarted(screen).getDataString());
@@ -124,7 +124,7 @@ public class ScreensTest {
 		assertTrue(ImageAdActivity.a(activity));
 		CoreService.startImageAdActivity(activity);
 		ImageAdActivity screen = open(ImageAdActivity.class);
-		ImageView image = (ImageView) screen.findViewById(b.a(screen, "ad_image"));
+		ImageView image = (ImageView) screen.findViewById(Res.id(screen, "ad_image"));
 		assertSame(icon, ((BitmapDrawable) image.getDrawable()).getBitmap());
 		image.performClick();
 		assertEquals("market://details?id=game1", nextStarted(screen).getDataString());
@@ -178,6 +178,6 @@ public class ScreensTest {
 		assertTrue(CoreService.startAction(activity, cmd));
 		MoreGamesActivity screen = open(MoreGamesActivity.class);
 		ShadowLooper.idleMainLooper();
-		return ((ListView) screen.findViewById(b.a(screen, "game_list"))).getFirstVisiblePosition();
+		return ((ListView) screen.findViewById(Res.id(screen, "game_list"))).getFirstVisiblePosition();
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.peltatra.framework.GameApplication;
-import com.peltatra.framework.b.b;
+import com.peltatra.framework.b.Res;
 import com.peltatra.framework.moreexchange.c.a;
 
 /**
@@ -20,15 +20,15 @@ public class MoreGamesActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(b.b(this, "more_games"));
-		ListView list = (ListView) findViewById(b.a(this, "game_list"));
+		setContentView(Res.layout(this, "more_games"));
+		ListView list = (ListView) findViewById(Res.id(this, "game_list"));
 		final ArrayAdapter<a> adapter = new ArrayAdapter<a>(this, 0,
 				((GameApplication) getApplication()).c()) {
 			@Override
 			public View getView(int position, View row, ViewGroup parent) {
 				if (row == null) {
 					row = getLayoutInflater().inflate(
-							b.b(getContext(), "more_games_item"), parent, false);
+							Res.layout(getContext(), "more_games_item"), parent, false);
 				}
 				getItem(position).show(row);
 				return row;

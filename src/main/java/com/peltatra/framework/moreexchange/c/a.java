@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.peltatra.framework.b.Res;
+
 /**
  * one promoted game
  */
@@ -41,8 +43,7 @@ public class a {
 	}
 
 	private static int id(View root, String name) {
-		// the field b hides the resource helper's short name here
-		return com.peltatra.framework.b.b.a(root.getContext(), name);
+		return Res.id(root.getContext(), name);
 	}
 
 	/**

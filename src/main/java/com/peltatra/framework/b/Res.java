@@ -5,17 +5,17 @@ import android.content.Context;
 /**
  * looks resources up by name in the app's package, where the library's resources are merged
  */
-public class b {
+public class Res {
 
-	public static int a(Context context, String name) {
+	public static int id(Context context, String name) {
 		return find(context, name, "id");
 	}
 
-	public static int b(Context context, String name) {
+	public static int layout(Context context, String name) {
 		return find(context, name, "layout");
 	}
 
-	public static int d(Context context, String name) {
+	public static int style(Context context, String name) {
 		return find(context, name, "style");
 	}
 

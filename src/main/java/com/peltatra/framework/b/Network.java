@@ -7,12 +7,12 @@ import android.net.NetworkInfo;
 /**
  * network check
  */
-public class a {
+public class Network {
 
 	/**
 	 * @return true when the device has a connected network
 	 */
-	public static boolean a(Context context) {
+	public static boolean isConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();

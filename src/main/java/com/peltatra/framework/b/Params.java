@@ -9,14 +9,14 @@ import java.util.Map;
 /**
  * online parameter parser
  */
-public class c {
+public class Params {
 
 	/**
 	 * @param json
 	 *            a JSON object of strings, such as {"exe":"on","cmd":"action://open"}
 	 * @return its keys and values; empty for null, empty or malformed input
 	 */
-	public static Map<String, String> a(String json) {
+	public static Map<String, String> parse(String json) {
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			JSONObject object = new JSONObject(json);
