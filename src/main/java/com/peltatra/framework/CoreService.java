@@ -30,6 +30,8 @@ import com.peltatra.framework.b.Network;
 import com.peltatra.framework.b.Res;
 import com.peltatra.framework.b.Params;
 import com.peltatra.framework.moreexchange.MoreGamesActivity;
+import com.peltatra.framework.moreexchange.b.IconCache;
+import com.peltatra.framework.moreexchange.c.Game;
 import com.peltatra.framework.ui.FloatImageView;
 import com.peltatra.framework.ui.OnCancelListener;
 import com.peltatra.framework.ui.OnExitListener;
@@ -345,8 +347,8 @@ public class CoreService {
 			// When no cross-promotion games are cached yet, this fetches the JSON list from
 			// base_params "json_url" off the main thread, so this dialog is built without it and a
 			// later one shows the games. Lines are joined without separators. A failed fetch hands
-			// app.a whatever was read, which is possibly an empty string.
-			List<com.peltatra.framework.moreexchange.c.a> games = app.c();
+			// app.setGames whatever was read, which is possibly an empty string.
+			List<Game> games = app.getGames();
 			if (games == null || games.size() == 0) {
 				Map<String, String> kv = Params.parse(MobclickAgent
 						.getConfigParams(activity, "base_params"));
@@ -375,7 +377,7 @@ public class CoreService {
 									UrlConnect.disconnect();
 								}
 							}
-							app.a(buffer.toString());
+							app.setGames(buffer.toString());
 						}
 					}.start();
 				}
@@ -388,7 +390,7 @@ public class CoreService {
 
 		final Dialog dialog = new Dialog(activity, Res.style(activity,
 				"customized_dialog"));
-		List<com.peltatra.framework.moreexchange.c.a> games = app.c();
+		List<Game> games = app.getGames();
 		if (null != games && games.size() != 0) {
 			dialog.setContentView(Res.layout(activity, "banner_exit_dialog"));
 			// start is a shared rotating index into the games list. It is wrapped before each
@@ -396,19 +398,19 @@ public class CoreService {
 			if (start >= games.size()) {
 				start = 0;
 			}
-			final com.peltatra.framework.moreexchange.c.a game = games.get(start);
+			final Game game = games.get(start);
 
 			try {
 				((ImageView) dialog.findViewById(Res.id(activity, "game_icon")))
-						.setImageBitmap(com.peltatra.framework.moreexchange.b.a.a("net-"
-								+ game.b.hashCode()));
+						.setImageBitmap(IconCache.get("net-"
+								+ game.iconUrl.hashCode()));
 			} catch (Exception e) {
 			}
 
 			((TextView) dialog.findViewById(Res.id(activity, "game_name")))
-					.setText(game.c);
+					.setText(game.name);
 			((TextView) dialog.findViewById(Res.id(activity, "game_desc")))
-					.setText(game.d);
+					.setText(game.desc);
 			// This moves to the next game for the second slot. With a single game the wrap sends
 			// both slots to the same entry.
 			start++;
@@ -420,17 +422,17 @@ public class CoreService {
 			}
 			// Each dialog consumes two consecutive games. For 5 games and start 4, it shows games
 			// 4 and 0.
-			final com.peltatra.framework.moreexchange.c.a game1 = games.get(start);
+			final Game game1 = games.get(start);
 			try {
 				((ImageView) dialog.findViewById(Res.id(activity, "game_icon1")))
-						.setImageBitmap(com.peltatra.framework.moreexchange.b.a.a("net-"
-								+ game1.b.hashCode()));
+						.setImageBitmap(IconCache.get("net-"
+								+ game1.iconUrl.hashCode()));
 			} catch (Exception e) {
 			}
 			((TextView) dialog.findViewById(Res.id(activity, "game_name1")))
-					.setText(game1.c);
+					.setText(game1.name);
 			((TextView) dialog.findViewById(Res.id(activity, "game_desc1")))
-					.setText(game1.d);
+					.setText(game1.desc);
 
 			start++;
 
@@ -496,7 +498,7 @@ public class CoreService {
 		// forward to the supplied exit and cancel listeners.
 		final GameApplication app = (GameApplication) activity.getApplication();
 		try {
-			List<com.peltatra.framework.moreexchange.c.a> games = app.c();
+			List<Game> games = app.getGames();
 			if (games == null || games.size() == 0) {
 				Map<String, String> kv = Params.parse(MobclickAgent
 						.getConfigParams(activity, "base_params"));
@@ -525,7 +527,7 @@ public class CoreService {
 									UrlConnect.disconnect();
 								}
 							}
-							app.a(buffer.toString());
+							app.setGames(buffer.toString());
 						}
 					}.start();
 				}
@@ -537,25 +539,25 @@ public class CoreService {
 
 		final Dialog dialog = new Dialog(activity, Res.style(activity,
 				"customized_dialog"));
-		List<com.peltatra.framework.moreexchange.c.a> games = app.c();
+		List<Game> games = app.getGames();
 		if (null != games && games.size() != 0) {
 			dialog.setContentView(Res.layout(activity, "banner_exit_dialog"));
 			if (start >= games.size()) {
 				start = 0;
 			}
-			final com.peltatra.framework.moreexchange.c.a game = games.get(start);
+			final Game game = games.get(start);
 
 			try {
 				((ImageView) dialog.findViewById(Res.id(activity, "game_icon")))
-						.setImageBitmap(com.peltatra.framework.moreexchange.b.a.a("net-"
-								+ game.b.hashCode()));
+						.setImageBitmap(IconCache.get("net-"
+								+ game.iconUrl.hashCode()));
 			} catch (Exception e) {
 			}
 
 			((TextView) dialog.findViewById(Res.id(activity, "game_name")))
-					.setText(game.c);
+					.setText(game.name);
 			((TextView) dialog.findViewById(Res.id(activity, "game_desc")))
-					.setText(game.d);
+					.setText(game.desc);
 			start++;
 			((Button) dialog.findViewById(Res.id(activity, "download")))
 					.setOnClickListener(new b_2(dialog, game, activity));
@@ -563,17 +565,17 @@ public class CoreService {
 			if (start >= games.size()) {
 				start = 0;
 			}
-			final com.peltatra.framework.moreexchange.c.a game1 = games.get(start);
+			final Game game1 = games.get(start);
 			try {
 				((ImageView) dialog.findViewById(Res.id(activity, "game_icon1")))
-						.setImageBitmap(com.peltatra.framework.moreexchange.b.a.a("net-"
-								+ game1.b.hashCode()));
+						.setImageBitmap(IconCache.get("net-"
+								+ game1.iconUrl.hashCode()));
 			} catch (Exception e) {
 			}
 			((TextView) dialog.findViewById(Res.id(activity, "game_name1")))
-					.setText(game1.c);
+					.setText(game1.name);
 			((TextView) dialog.findViewById(Res.id(activity, "game_desc1")))
-					.setText(game1.d);
+					.setText(game1.desc);
 
 			start++;
 
@@ -747,7 +749,7 @@ public class CoreService {
 				.getConfigParams(activity, "base_params"));
 
 		// time
-		long now = app.d().a();
+		long now = app.getFirstRunTime().get();
 
 		String ad_delay = base_params.get("ad_delay");
 		// The delay defaults to one day (86,400,000 ms) when "ad_delay" is missing or not a
@@ -761,8 +763,8 @@ public class CoreService {
 		}
 
 		boolean as = false;
-		// now is the reference time from app.d().a(). A value of 0 or less disables ads entirely,
-		// and ads start only once that time is older than the delay.
+		// now is the first-run time. A value of 0 or less disables ads entirely, and ads start only
+		// once that time is older than the delay.
 		if (now > 0) {
 			if (cur - now > ad_delay_l) {
 				as = true;
@@ -823,7 +825,7 @@ public class CoreService {
 			String key) {
 		GameApplication app = (GameApplication) activity.getApplication();
 
-		long now = app.d().a();
+		long now = app.getFirstRunTime().get();
 
 		Map<String, String> base_params = Params.parse(MobclickAgent
 				.getConfigParams(activity, "base_params"));
@@ -987,7 +989,7 @@ public class CoreService {
 		GameApplication app = (GameApplication) activity.getApplication();
 
 		// time
-		long now = app.d().a();
+		long now = app.getFirstRunTime().get();
 
 		Map<String, String> base_params = Params.parse(MobclickAgent
 				.getConfigParams(activity, "base_params"));

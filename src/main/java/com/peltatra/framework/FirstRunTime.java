@@ -22,7 +22,7 @@ public class FirstRunTime {
 	/**
 	 * @return the milliseconds when the app first ran
 	 */
-	public long a() {
+	public long get() {
 		return preferences.getLong("time", 0);
 	}
 }

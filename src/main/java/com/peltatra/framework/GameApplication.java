@@ -2,7 +2,7 @@ package com.peltatra.framework;
 
 import android.app.Application;
 
-import com.peltatra.framework.moreexchange.c.a;
+import com.peltatra.framework.moreexchange.c.Game;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * the game's Application; a game declares it in its manifest or extends it
+ * the game's Application; Game game declares it in its manifest or extends it
  */
 public class GameApplication extends Application {
 
@@ -20,7 +20,7 @@ public class GameApplication extends Application {
 	 */
 	protected String g = "";
 
-	private volatile List<a> games = new ArrayList<a>();
+	private volatile List<Game> games = new ArrayList<Game>();
 
 	private FirstRunTime firstRunTime;
 
@@ -36,17 +36,17 @@ public class GameApplication extends Application {
 	 * @param json
 	 *            [{"url":..,"icon":..,"name":..,"desc":..}]; anything else leaves no games
 	 */
-	public void a(String json) {
-		List<a> list = new ArrayList<a>();
+	public void setGames(String json) {
+		List<Game> list = new ArrayList<Game>();
 		try {
 			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
-				a game = new a();
-				game.a = object.optString("url");
-				game.b = object.optString("icon");
-				game.c = object.optString("name");
-				game.d = object.optString("desc");
+				Game game = new Game();
+				game.url = object.optString("url");
+				game.iconUrl = object.optString("icon");
+				game.name = object.optString("name");
+				game.desc = object.optString("desc");
 				list.add(game);
 			}
 		} catch (Exception e) {
@@ -55,11 +55,11 @@ public class GameApplication extends Application {
 		games = list;
 	}
 
-	public List<a> c() {
+	public List<Game> getGames() {
 		return games;
 	}
 
-	public FirstRunTime d() {
+	public FirstRunTime getFirstRunTime() {
 		return firstRunTime;
 	}
 }

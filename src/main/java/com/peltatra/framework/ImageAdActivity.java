@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.peltatra.framework.b.Res;
-import com.peltatra.framework.moreexchange.c.a;
+import com.peltatra.framework.moreexchange.c.Game;
 
 /**
  * splash ad: the icon of the first game that has one cached, over the whole screen
@@ -17,14 +17,14 @@ import com.peltatra.framework.moreexchange.c.a;
 public class ImageAdActivity extends Activity {
 
 	/**
-	 * @return true when a game with a cached icon exists
+	 * @return true when Game game with a cached icon exists
 	 */
 	public static boolean a(Context context) {
 		return game(context) != null;
 	}
 
-	private static a game(Context context) {
-		for (a game : ((GameApplication) context.getApplicationContext()).c()) {
+	private static Game game(Context context) {
+		for (Game game : ((GameApplication) context.getApplicationContext()).getGames()) {
 			if (game.icon() != null) {
 				return game;
 			}
@@ -35,7 +35,7 @@ public class ImageAdActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final a game = game(this);
+		final Game game = game(this);
 		if (game == null) {
 			finish();
 			return;

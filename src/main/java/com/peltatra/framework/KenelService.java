@@ -8,6 +8,8 @@ import android.os.IBinder;
 
 import com.peltatra.framework.b.Network;
 import com.peltatra.framework.b.Params;
+import com.peltatra.framework.moreexchange.b.IconCache;
+import com.peltatra.framework.moreexchange.c.Game;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -46,17 +48,17 @@ public class KenelService extends Service {
 		String json_url = Params.parse(
 				MobclickAgent.getConfigParams(this, "base_params")).get("json_url");
 		try {
-			app.a(new String(download(json_url), "UTF-8"));
+			app.setGames(new String(download(json_url), "UTF-8"));
 		} catch (Exception e) {
 			// a failed download leaves the list that is there
 			return;
 		}
-		for (com.peltatra.framework.moreexchange.c.a game : app.c()) {
+		for (Game game : app.getGames()) {
 			try {
-				byte[] data = download(game.b);
+				byte[] data = download(game.iconUrl);
 				Bitmap icon = BitmapFactory.decodeByteArray(data, 0, data.length);
 				if (icon != null) {
-					com.peltatra.framework.moreexchange.b.a.a("net-" + game.b.hashCode(), icon);
+					IconCache.put("net-" + game.iconUrl.hashCode(), icon);
 				}
 			} catch (Exception e) {
 			}

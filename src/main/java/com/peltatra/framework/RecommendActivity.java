@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.peltatra.framework.b.Res;
-import com.peltatra.framework.moreexchange.c.a;
+import com.peltatra.framework.moreexchange.c.Game;
 
 import java.util.List;
 import java.util.Random;
@@ -18,12 +18,12 @@ public class RecommendActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		List<a> games = ((GameApplication) getApplication()).c();
+		List<Game> games = ((GameApplication) getApplication()).getGames();
 		if (games.isEmpty()) {
 			finish();
 			return;
 		}
-		final a game = games.get(new Random().nextInt(games.size()));
+		final Game game = games.get(new Random().nextInt(games.size()));
 		setContentView(Res.layout(this, "recommend"));
 		game.show(findViewById(android.R.id.content));
 		findViewById(Res.id(this, "download")).setOnClickListener(

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.peltatra.framework.moreexchange.c.a;
+import com.peltatra.framework.moreexchange.c.Game;
 
 /**
  * exit dialog's download button: opens the game beside it
@@ -12,10 +12,10 @@ import com.peltatra.framework.moreexchange.c.a;
 class b_2 implements View.OnClickListener {
 
 	private final Dialog dialog;
-	private final a game;
+	private final Game game;
 	private final Activity activity;
 
-	b_2(Dialog dialog, a game, Activity activity) {
+	b_2(Dialog dialog, Game game, Activity activity) {
 		this.dialog = dialog;
 		this.game = game;
 		this.activity = activity;

@@ -78,11 +78,11 @@ public class ConfigActionsTest {
 		assertTrue(Params.parse("[\"exe\"]").isEmpty());
 
 		GameApplication app = (GameApplication) activity.getApplication();
-		app.a(TestSupport.games("http://127.0.0.1"));
-		assertEquals(3, app.c().size());
-		app.a("{\"name\":\"Game 0\"}");
-		assertTrue(app.c().isEmpty());
-		app.a("[{\"name\":\"Game 0\"}, 5]");
-		assertTrue(app.c().isEmpty());
+		app.setGames(TestSupport.games("http://127.0.0.1"));
+		assertEquals(3, app.getGames().size());
+		app.setGames("{\"name\":\"Game 0\"}");
+		assertTrue(app.getGames().isEmpty());
+		app.setGames("[{\"name\":\"Game 0\"}, 5]");
+		assertTrue(app.getGames().isEmpty());
 	}
 }

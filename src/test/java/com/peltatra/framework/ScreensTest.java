@@ -18,8 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltatra.framework.b.Res;
+import com.peltatra.framework.moreexchange.b.IconCache;
 import com.peltatra.framework.moreexchange.MoreGamesActivity;
-import com.peltatra.framework.moreexchange.c.a;
+import com.peltatra.framework.moreexchange.c.Game;
 import com.peltatra.framework.ui.FloatImageView;
 
 import org.junit.Before;
@@ -35,20 +36,20 @@ import java.util.List;
 public class ScreensTest {
 
 	private Activity activity;
-	private List<a> games;
+	private List<Game> games;
 
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GameApplication app = (GameApplication) activity.getApplication();
 		// icons at a path of this test's own, so that no other test has cached them
-		app.a(TestSupport.games("http://127.0.0.1/screens-" + System.nanoTime()));
-		games = app.c();
+		app.setGames(TestSupport.games("http://127.0.0.1/screens-" + System.nanoTime()));
+		games = app.getGames();
 	}
 
-	private Bitmap cacheIcon(a game) {
+	private Bitmap cacheIcon(Game game) {
 		Bitmap icon = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		com.peltatra.framework.moreexchange.b.a.a("net-" + game.b.hashCode(), icon);
+		IconCache.put("net-" + game.iconUrl.hashCode(), icon);
 		return icon;
 	}
 
@@ -95,7 +96,7 @@ public class ScreensTest {
 		click(screen, "close");
 		assertTrue(screen.isFinishing());
 
-		((GameApplication) activity.getApplication()).a("[]");
+		((GameApplication) activity.getApplication()).setGames("[]");
 		CoreService.startRecommendActivity(activity);
 		assertTrue(open(RecommendActivity.class).isFinishing());
 	}
@@ -169,7 +170,7 @@ public class ScreensTest {
 		for (int i = 0; i < 20; i++) {
 			many.append(i > 0 ? "," : "").append("{\"name\":\"G").append(i).append("\"}");
 		}
-		((GameApplication) activity.getApplication()).a(many.append("]").toString());
+		((GameApplication) activity.getApplication()).setGames(many.append("]").toString());
 		assertEquals(2, firstRow("action://more?page=2"));
 		assertEquals(0, firstRow("action://more?page=two"));
 	}

@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.peltatra.framework.moreexchange.c.a;
+import com.peltatra.framework.moreexchange.c.Game;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -47,14 +47,14 @@ public class StartUpTest {
 			assertEquals(KenelService.class.getName(), started.getComponent().getClassName());
 
 			Robolectric.buildService(KenelService.class, started).create().startCommand(0, 1);
-			List<a> games = app.c();
+			List<Game> games = app.getGames();
 			for (int i = 0; i < 100 && (games.size() < 3 || games.get(2).icon() == null); i++) {
 				Thread.sleep(100);
-				games = app.c();
+				games = app.getGames();
 			}
 			assertEquals(3, games.size());
-			assertEquals("Game 2", games.get(2).c);
-			for (a game : games) {
+			assertEquals("Game 2", games.get(2).name);
+			for (Game game : games) {
 				assertNotNull(game.icon());
 			}
 		} finally {

@@ -58,7 +58,7 @@ final class TestSupport {
 
 	/** waits until app holds the list that a background fetch downloads */
 	static void awaitGames(GameApplication app) throws InterruptedException {
-		for (int i = 0; i < 100 && app.c().isEmpty(); i++) {
+		for (int i = 0; i < 100 && app.getGames().isEmpty(); i++) {
 			Thread.sleep(50);
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.peltatra.framework.GameApplication;
 import com.peltatra.framework.b.Res;
-import com.peltatra.framework.moreexchange.c.a;
+import com.peltatra.framework.moreexchange.c.Game;
 
 /**
  * all the promoted games; the extra "page" is the row the list starts at
@@ -22,8 +22,8 @@ public class MoreGamesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(Res.layout(this, "more_games"));
 		ListView list = (ListView) findViewById(Res.id(this, "game_list"));
-		final ArrayAdapter<a> adapter = new ArrayAdapter<a>(this, 0,
-				((GameApplication) getApplication()).c()) {
+		final ArrayAdapter<Game> adapter = new ArrayAdapter<Game>(this, 0,
+				((GameApplication) getApplication()).getGames()) {
 			@Override
 			public View getView(int position, View row, ViewGroup parent) {
 				if (row == null) {

@@ -7,18 +7,18 @@ import android.widget.ImageView;
 
 import com.peltatra.framework.CoreService;
 import com.peltatra.framework.GameApplication;
-import com.peltatra.framework.moreexchange.c.a;
+import com.peltatra.framework.moreexchange.c.Game;
 
 import java.util.List;
 
 /**
- * a game icon laid over the game's screen that opens the more-games screen
+ * Game game icon laid over the game's screen that opens the more-games screen
  */
 public class FloatImageView extends ImageView implements View.OnClickListener {
 
 	public FloatImageView(Context context) {
 		super(context);
-		List<a> games = ((GameApplication) context.getApplicationContext()).c();
+		List<Game> games = ((GameApplication) context.getApplicationContext()).getGames();
 		Bitmap icon = games.isEmpty() ? null : games.get(0).icon();
 		if (icon != null) {
 			setImageBitmap(icon);

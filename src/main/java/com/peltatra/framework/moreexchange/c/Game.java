@@ -10,26 +10,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltatra.framework.b.Res;
+import com.peltatra.framework.moreexchange.b.IconCache;
 
 /**
  * one promoted game
  */
-public class a {
+public class Game {
 
 	/** download (market or web) link */
-	public String a;
-	/** icon URL */
-	public String b;
-	/** name */
-	public String c;
-	/** description */
-	public String d;
+	public String url;
+	public String iconUrl;
+	public String name;
+	public String desc;
 
 	/**
 	 * @return the icon from the icon cache, null while there is none
 	 */
 	public Bitmap icon() {
-		return com.peltatra.framework.moreexchange.b.a.a("net-" + b.hashCode());
+		return IconCache.get("net-" + iconUrl.hashCode());
 	}
 
 	/**
@@ -38,8 +36,8 @@ public class a {
 	public void show(View root) {
 		((ImageView) root.findViewById(id(root, "game_icon")))
 				.setImageBitmap(icon());
-		((TextView) root.findViewById(id(root, "game_name"))).setText(c);
-		((TextView) root.findViewById(id(root, "game_desc"))).setText(d);
+		((TextView) root.findViewById(id(root, "game_name"))).setText(name);
+		((TextView) root.findViewById(id(root, "game_desc"))).setText(desc);
 	}
 
 	private static int id(View root, String name) {
@@ -51,7 +49,7 @@ public class a {
 	 */
 	public void open(Context context) {
 		try {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(a)));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (ActivityNotFoundException e) {
 		}
 	}

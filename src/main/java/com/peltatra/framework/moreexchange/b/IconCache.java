@@ -8,15 +8,15 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * icon cache, keyed "net-" + iconUrl.hashCode()
  */
-public class a {
+public class IconCache {
 
 	private static final Map<String, Bitmap> icons = new ConcurrentHashMap<String, Bitmap>();
 
-	public static Bitmap a(String key) {
+	public static Bitmap get(String key) {
 		return icons.get(key);
 	}
 
-	public static void a(String key, Bitmap icon) {
+	public static void put(String key, Bitmap icon) {
 		icons.put(key, icon);
 	}
 }
