@@ -201,9 +201,9 @@ public class CoreService {
 				e.printStackTrace();
 			}
 		} else if (isSplash(cmdParams)) {
-			// The splash screen only opens when ImageAdActivity.a allows it; otherwise this branch
-			// returns false.
-			if (ImageAdActivity.a(context)) {
+			// The splash screen only opens when ImageAdActivity.hasAd allows it; otherwise this
+			// branch returns false.
+			if (ImageAdActivity.hasAd(context)) {
 				context.startActivity(new Intent(context,
 						ImageAdActivity.class));
 				return true;
@@ -415,7 +415,7 @@ public class CoreService {
 			// both slots to the same entry.
 			start++;
 			((Button) dialog.findViewById(Res.id(activity, "download")))
-					.setOnClickListener(new b_2(dialog, game, activity));
+					.setOnClickListener(new DownloadClick(dialog, game, activity));
 
 			if (start >= games.size()) {
 				start = 0;
@@ -437,7 +437,7 @@ public class CoreService {
 			start++;
 
 			((Button) dialog.findViewById(Res.id(activity, "download1")))
-					.setOnClickListener(new b_2(dialog, game1, activity));
+					.setOnClickListener(new DownloadClick(dialog, game1, activity));
 		} else {
 			dialog.setContentView(Res.layout(activity, "exit_dialog"));
 			View wrapper = dialog.findViewById(Res.id(activity, "wrapper"));
@@ -447,15 +447,15 @@ public class CoreService {
 		}
 
 		((Button) dialog.findViewById(Res.id(activity, "ok")))
-				.setOnClickListener(new g(dialog, null));
+				.setOnClickListener(new StayClick(dialog, null));
 		((Button) dialog.findViewById(Res.id(activity, "yes")))
-				.setOnClickListener(new h(dialog, activity, null));
+				.setOnClickListener(new ExitClick(dialog, activity, null));
 
 		((Button) dialog.findViewById(Res.id(activity, "no")))
-				.setOnClickListener(new g(dialog, null));
+				.setOnClickListener(new StayClick(dialog, null));
 
 		Button moreButton = (Button) dialog.findViewById(Res.id(activity, "more"));
-		moreButton.setOnClickListener(new j(activity));
+		moreButton.setOnClickListener(new MoreClick(activity));
 		// This checks the network again because the earlier showMoreApps is scoped inside the try
 		// block.
 		boolean showMoreApps = Network.isConnected(activity);
@@ -560,7 +560,7 @@ public class CoreService {
 					.setText(game.desc);
 			start++;
 			((Button) dialog.findViewById(Res.id(activity, "download")))
-					.setOnClickListener(new b_2(dialog, game, activity));
+					.setOnClickListener(new DownloadClick(dialog, game, activity));
 
 			if (start >= games.size()) {
 				start = 0;
@@ -580,7 +580,7 @@ public class CoreService {
 			start++;
 
 			((Button) dialog.findViewById(Res.id(activity, "download1")))
-					.setOnClickListener(new b_2(dialog, game1, activity));
+					.setOnClickListener(new DownloadClick(dialog, game1, activity));
 		} else {
 			dialog.setContentView(Res.layout(activity, "exit_dialog"));
 			View wrapper = dialog.findViewById(Res.id(activity, "wrapper"));
@@ -590,15 +590,15 @@ public class CoreService {
 		}
 
 		((Button) dialog.findViewById(Res.id(activity, "ok")))
-				.setOnClickListener(new g(dialog, cancelListener));
+				.setOnClickListener(new StayClick(dialog, cancelListener));
 		((Button) dialog.findViewById(Res.id(activity, "yes")))
-				.setOnClickListener(new h(dialog, activity, exitListener));
+				.setOnClickListener(new ExitClick(dialog, activity, exitListener));
 
 		((Button) dialog.findViewById(Res.id(activity, "no")))
-				.setOnClickListener(new g(dialog, cancelListener));
+				.setOnClickListener(new StayClick(dialog, cancelListener));
 
 		Button moreButton = (Button) dialog.findViewById(Res.id(activity, "more"));
-		moreButton.setOnClickListener(new j(activity));
+		moreButton.setOnClickListener(new MoreClick(activity));
 		boolean showMoreApps = Network.isConnected(activity);
 
 		if (!showMoreApps) {
@@ -680,8 +680,8 @@ public class CoreService {
 		try {
 			String push_params = MobclickAgent.getConfigParams(c, "push_params");
 			Map<String, String> params = Params.parse(push_params);
-			v push = new v(c);
-			push.a(params);
+			PushNotification push = new PushNotification(c);
+			push.show(params);
 		} catch (Exception e) {
 		}
 	}

@@ -19,7 +19,7 @@ public class ImageAdActivity extends Activity {
 	/**
 	 * @return true when Game game with a cached icon exists
 	 */
-	public static boolean a(Context context) {
+	public static boolean hasAd(Context context) {
 		return game(context) != null;
 	}
 

@@ -120,9 +120,9 @@ public class ScreensTest {
 
 	@Test
 	public void splashShowsTheFirstGameWithACachedIcon() {
-		assertFalse(ImageAdActivity.a(activity));
+		assertFalse(ImageAdActivity.hasAd(activity));
 		Bitmap icon = cacheIcon(games.get(1));
-		assertTrue(ImageAdActivity.a(activity));
+		assertTrue(ImageAdActivity.hasAd(activity));
 		CoreService.startImageAdActivity(activity);
 		ImageAdActivity screen = open(ImageAdActivity.class);
 		ImageView image = (ImageView) screen.findViewById(Res.id(screen, "ad_image"));

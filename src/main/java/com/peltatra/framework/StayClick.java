@@ -8,12 +8,12 @@ import com.peltatra.framework.ui.OnCancelListener;
 /**
  * exit dialog's ok and no buttons: the player stays
  */
-class g implements View.OnClickListener {
+class StayClick implements View.OnClickListener {
 
 	private final Dialog dialog;
 	private final OnCancelListener cancelListener;
 
-	g(Dialog dialog, OnCancelListener cancelListener) {
+	StayClick(Dialog dialog, OnCancelListener cancelListener) {
 		this.dialog = dialog;
 		this.cancelListener = cancelListener;
 	}

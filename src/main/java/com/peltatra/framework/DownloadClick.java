@@ -9,13 +9,13 @@ import com.peltatra.framework.moreexchange.c.Game;
 /**
  * exit dialog's download button: opens the game beside it
  */
-class b_2 implements View.OnClickListener {
+class DownloadClick implements View.OnClickListener {
 
 	private final Dialog dialog;
 	private final Game game;
 	private final Activity activity;
 
-	b_2(Dialog dialog, Game game, Activity activity) {
+	DownloadClick(Dialog dialog, Game game, Activity activity) {
 		this.dialog = dialog;
 		this.game = game;
 		this.activity = activity;

@@ -12,20 +12,20 @@ import java.util.Map;
 /**
  * push notification of the push_params online parameter
  */
-public class v {
+public class PushNotification {
 
 	private static final int NOTIFICATION_ID = 1;
 
 	private final Context context;
 
-	public v(Context context) {
+	public PushNotification(Context context) {
 		this.context = context;
 	}
 
 	/**
 	 * posts a notification with title and text that opens url, when exe is on, 1 or true
 	 */
-	public void a(Map<String, String> params) {
+	public void show(Map<String, String> params) {
 		String exe = params.get("exe");
 		if (exe != null) {
 			exe = exe.trim();

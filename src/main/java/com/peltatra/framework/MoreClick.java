@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * exit dialog's more button: opens the more-games screen
  */
-class j implements View.OnClickListener {
+class MoreClick implements View.OnClickListener {
 
 	private final Activity activity;
 
-	j(Activity activity) {
+	MoreClick(Activity activity) {
 		this.activity = activity;
 	}
 

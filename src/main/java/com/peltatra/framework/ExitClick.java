@@ -9,13 +9,13 @@ import com.peltatra.framework.ui.OnExitListener;
 /**
  * exit dialog's yes button: the player leaves
  */
-class h implements View.OnClickListener {
+class ExitClick implements View.OnClickListener {
 
 	private final Dialog dialog;
 	private final Activity activity;
 	private final OnExitListener exitListener;
 
-	h(Dialog dialog, Activity activity, OnExitListener exitListener) {
+	ExitClick(Dialog dialog, Activity activity, OnExitListener exitListener) {
 		this.dialog = dialog;
 		this.activity = activity;
 		this.exitListener = exitListener;
