@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -283,12 +284,12 @@ public class CoreService {
 		}
 
 		MobclickAgent.updateOnlineConfig(activity);
-		String start_action = MobclickAgent.getConfigParams(activity,
+		String exit_game_action = MobclickAgent.getConfigParams(activity,
 				"exit_game_action");
-		Map<String, String> params = Params.parse(start_action);
+		Map<String, String> params = Params.parse(exit_game_action);
 		String exe = params.get("exe");
 
-		DEBUG.debug("exit_game_action:" + start_action);
+		DEBUG.debug("exit_game_action:" + exit_game_action);
 
 		if (exe != null) {
 			exe = exe.trim();
@@ -306,11 +307,11 @@ public class CoreService {
 			return;
 		}
 		MobclickAgent.updateOnlineConfig(activity);
-		String start_action = MobclickAgent.getConfigParams(activity,
+		String main_action = MobclickAgent.getConfigParams(activity,
 				"main_action");
-		Map<String, String> params = Params.parse(start_action);
+		Map<String, String> params = Params.parse(main_action);
 
-		DEBUG.debug("main_action:" + start_action);
+		DEBUG.debug("main_action:" + main_action);
 
 		String exe = params.get("exe");
 		if (exe != null) {
@@ -414,7 +415,7 @@ public class CoreService {
 			// This moves to the next game for the second slot. With a single game the wrap sends
 			// both slots to the same entry.
 			start++;
-			((Button) dialog.findViewById(Res.id(activity, "download")))
+			dialog.findViewById(Res.id(activity, "download"))
 					.setOnClickListener(new DownloadClick(dialog, game, activity));
 
 			if (start >= games.size()) {
@@ -436,7 +437,7 @@ public class CoreService {
 
 			start++;
 
-			((Button) dialog.findViewById(Res.id(activity, "download1")))
+			dialog.findViewById(Res.id(activity, "download1"))
 					.setOnClickListener(new DownloadClick(dialog, game1, activity));
 		} else {
 			dialog.setContentView(Res.layout(activity, "exit_dialog"));
@@ -446,15 +447,15 @@ public class CoreService {
 			}
 		}
 
-		((Button) dialog.findViewById(Res.id(activity, "ok")))
+		dialog.findViewById(Res.id(activity, "ok"))
 				.setOnClickListener(new StayClick(dialog, null));
-		((Button) dialog.findViewById(Res.id(activity, "yes")))
+		dialog.findViewById(Res.id(activity, "yes"))
 				.setOnClickListener(new ExitClick(dialog, activity, null));
 
-		((Button) dialog.findViewById(Res.id(activity, "no")))
+		dialog.findViewById(Res.id(activity, "no"))
 				.setOnClickListener(new StayClick(dialog, null));
 
-		Button moreButton = (Button) dialog.findViewById(Res.id(activity, "more"));
+		Button moreButton = dialog.findViewById(Res.id(activity, "more"));
 		moreButton.setOnClickListener(new MoreClick(activity));
 		// This checks the network again because the earlier showMoreApps is scoped inside the try
 		// block.
@@ -559,7 +560,7 @@ public class CoreService {
 			((TextView) dialog.findViewById(Res.id(activity, "game_desc")))
 					.setText(game.desc);
 			start++;
-			((Button) dialog.findViewById(Res.id(activity, "download")))
+			dialog.findViewById(Res.id(activity, "download"))
 					.setOnClickListener(new DownloadClick(dialog, game, activity));
 
 			if (start >= games.size()) {
@@ -579,7 +580,7 @@ public class CoreService {
 
 			start++;
 
-			((Button) dialog.findViewById(Res.id(activity, "download1")))
+			dialog.findViewById(Res.id(activity, "download1"))
 					.setOnClickListener(new DownloadClick(dialog, game1, activity));
 		} else {
 			dialog.setContentView(Res.layout(activity, "exit_dialog"));
@@ -589,15 +590,15 @@ public class CoreService {
 			}
 		}
 
-		((Button) dialog.findViewById(Res.id(activity, "ok")))
+		dialog.findViewById(Res.id(activity, "ok"))
 				.setOnClickListener(new StayClick(dialog, cancelListener));
-		((Button) dialog.findViewById(Res.id(activity, "yes")))
+		dialog.findViewById(Res.id(activity, "yes"))
 				.setOnClickListener(new ExitClick(dialog, activity, exitListener));
 
-		((Button) dialog.findViewById(Res.id(activity, "no")))
+		dialog.findViewById(Res.id(activity, "no"))
 				.setOnClickListener(new StayClick(dialog, cancelListener));
 
-		Button moreButton = (Button) dialog.findViewById(Res.id(activity, "more"));
+		Button moreButton = dialog.findViewById(Res.id(activity, "more"));
 		moreButton.setOnClickListener(new MoreClick(activity));
 		boolean showMoreApps = Network.isConnected(activity);
 
@@ -621,10 +622,10 @@ public class CoreService {
 	 */
 	public static void onScene(Activity activity, String sceneName) {
 		MobclickAgent.updateOnlineConfig(activity);
-		String start_action = MobclickAgent.getConfigParams(activity, sceneName);
-		Map<String, String> params = Params.parse(start_action);
+		String scene_action = MobclickAgent.getConfigParams(activity, sceneName);
+		Map<String, String> params = Params.parse(scene_action);
 
-		DEBUG.debug(start_action);
+		DEBUG.debug(scene_action);
 
 		String exe = params.get("exe");
 		if (exe != null) {
@@ -639,8 +640,7 @@ public class CoreService {
 	}
 
 	public static FloatImageView createFloatImageView(Context context) {
-		FloatImageView v = new FloatImageView(context);
-		return v;
+		return new FloatImageView(context);
 	}
 
 	public static void startImageAdActivity(Context context) {
@@ -724,9 +724,7 @@ public class CoreService {
 			Method startPushNotification = obj.getClass()
 					.getDeclaredMethod("startPushNotification",
 							boolean.class);
-			// The argument is boxed because Method.invoke takes Objects. It is unboxed for the
-			// boolean parameter.
-			startPushNotification.invoke(obj, new Boolean(false));
+			startPushNotification.invoke(obj, false);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -762,15 +760,15 @@ public class CoreService {
 		} catch (NumberFormatException e) {
 		}
 
-		boolean as = false;
+		boolean showAds = false;
 		// now is the first-run time. A value of 0 or less disables ads entirely, and ads start only
 		// once that time is older than the delay.
 		if (now > 0) {
 			if (cur - now > ad_delay_l) {
-				as = true;
+				showAds = true;
 			}
 		}
-		if (as) {
+		if (showAds) {
 			try {
 				Map<String, String> push_ad_params = Params.parse(MobclickAgent
 						.getConfigParams(activity, "push_ad_params"));
@@ -842,13 +840,13 @@ public class CoreService {
 		} catch (NumberFormatException e) {
 		}
 
-		boolean as = false;
+		boolean showAds = false;
 		// The banner shows only after the delay has passed since now. "banner_ad_switch" can then
 		// turn it off with "off", "0" or "false", ignoring case. Any other value, or a missing
 		// one, leaves it on.
 		if (now > 0) {
 			if (cur - now > ad_delay_l) {
-				as = true;
+				showAds = true;
 				String s = base_params.get("banner_ad_switch");
 				if (s != null) {
 					s = s.trim();
@@ -857,11 +855,11 @@ public class CoreService {
 				}
 				if ("off".equalsIgnoreCase(s) || "0".equalsIgnoreCase(s)
 						|| "false".equalsIgnoreCase(s)) {
-					as = false;
+					showAds = false;
 				}
 			}
 		}
-		if (as) {
+		if (showAds) {
 			
 			// Without both an id and a type from config, the caller's key is used as an AdMob
 			// banner. A type other than admob, inmobi or mm shows nothing.
@@ -960,13 +958,13 @@ public class CoreService {
 	 * These private copies of Gravity values are unused. Callers pass the public combinations
 	 * below as position.
 	 */
-	private static final int TOP = 48;
-	private static final int BOTTOM = 80;
+	private static final int TOP = Gravity.TOP;
+	private static final int BOTTOM = Gravity.BOTTOM;
 
-	private static final int LEFT = 3;
-	private static final int RIGHT = 5;
+	private static final int LEFT = Gravity.LEFT;
+	private static final int RIGHT = Gravity.RIGHT;
 
-	private static final int CENTER = 17;
+	private static final int CENTER = Gravity.CENTER;
 
 	public static int LEFT_BOTTOM = Gravity.BOTTOM | Gravity.LEFT;
 
@@ -1015,10 +1013,10 @@ public class CoreService {
 		} catch (Exception e) {
 		}
 
-		boolean as = false;
+		boolean showAds = false;
 		if (now > 0) {
 			if (cur - now > ad_delay_l) {
-				as = true;
+				showAds = true;
 				String s = base_params.get("banner_ad_switch");
 				if (s != null) {
 					s = s.trim();
@@ -1027,11 +1025,11 @@ public class CoreService {
 				}
 				if ("off".equalsIgnoreCase(s) || "0".equalsIgnoreCase(s)
 						|| "false".equalsIgnoreCase(s)) {
-					as = false;
+					showAds = false;
 				}
 			}
 		}
-		if (as) {
+		if (showAds) {
 			float d = activity.getResources().getDisplayMetrics().density;
 			int width = (int) (320 * d + 0.5f);
 			int height = (int) (50 * d + 0.5f);
@@ -1044,7 +1042,7 @@ public class CoreService {
 			// TYPE_PHONE windows require the system alert window permission. Without it, addView
 			// below throws.
 			params.type = WindowManager.LayoutParams.TYPE_PHONE;
-			params.format = 1;
+			params.format = PixelFormat.RGBA_8888;
 			params.width = width;
 			params.height = height;
 
